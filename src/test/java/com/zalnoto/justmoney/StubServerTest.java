@@ -1,0 +1,60 @@
+package com.zalnoto.justmoney;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.os.Looper;
+
+import com.zalnoto.data.PrefrencesShared;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StubServer;
+
+/**
+ * Runs each test class against a fresh stand-in server on base_url's port, with agent 101 signed
+ * in as the login screen would have left it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StubServerTest {
+
+    protected static StubServer server;
+
+    @Before
+    public void startServerAndSignIn() throws Exception {
+        if (server == null) {
+            int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort();
+            server = new StubServer(port, "stubs/data.json");
+        }
+        signIn("101", "R101", "JM101");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    protected static void signIn(String id, String refId, String code) {
+        PrefrencesShared shared = new PrefrencesShared(RuntimeEnvironment.getApplication());
+        shared.setPrefrenceString("A_ID", id);
+        shared.setPrefrenceString("A_RFID", refId);
+        shared.setPrefrenceString("A_CODE", code);
+    }
+
+    /** Runs the main looper, where Volley delivers its answers, until done or ten seconds pass. */
+    protected static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
