@@ -3,7 +3,6 @@ package com.zalnoto.justmoney;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,9 +21,5 @@ public class BusinessTest extends StubServerTest {
         assertEquals("24000", text(rows.getChildAt(1).findViewById(R.id.plamt_tv)));
         assertEquals("25000", text(activity.findViewById(R.id.installment_tv)));
         assertEquals("36000", text(activity.findViewById(R.id.plan_amount)));
-    }
-
-    static String text(android.view.View view) {
-        return ((TextView) view).getText().toString();
     }
 }

@@ -2,8 +2,11 @@ package com.zalnoto.justmoney;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.zalnoto.data.PrefrencesShared;
 
@@ -14,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.StubServer;
 
@@ -56,5 +60,17 @@ public abstract class StubServerTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Waits for a dialog other than the progress one, and gives its message. */
+    protected static String dialogMessage() throws InterruptedException {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : shadowOf(dialog).getMessage().toString();
+    }
+
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 }
