@@ -54,18 +54,21 @@ public class Custom_gridAdapter extends BaseAdapter {
         final DLedger gs = (DLedger) getItem(position);
         holder.text.setText(gs.getImage_name());
         final ImageView image = holder.image;
-        image.setImageBitmap(null);
-        image.setTag(gs.getPhoto_url());
-        ImageRequest request = new ImageRequest(gs.getPhoto_url(), new Response.Listener<Bitmap>() {
-            @Override
-            public void onResponse(Bitmap bitmap) {
-                // A recycled cell may have moved on to another entry by now.
-                if (gs.getPhoto_url().equals(image.getTag())) {
-                    image.setImageBitmap(bitmap);
+        // A cell that already shows this entry's picture, or is fetching it, is left as it is.
+        if (!gs.getPhoto_url().equals(image.getTag())) {
+            image.setImageBitmap(null);
+            image.setTag(gs.getPhoto_url());
+            ImageRequest request = new ImageRequest(gs.getPhoto_url(), new Response.Listener<Bitmap>() {
+                @Override
+                public void onResponse(Bitmap bitmap) {
+                    // A recycled cell may have moved on to another entry by now.
+                    if (gs.getPhoto_url().equals(image.getTag())) {
+                        image.setImageBitmap(bitmap);
+                    }
                 }
-            }
-        }, 0, 0, ImageView.ScaleType.CENTER_CROP, Bitmap.Config.RGB_565, null);
-        AppController.getInstance().addToRequestQueue(request, "image_req");
+            }, 0, 0, ImageView.ScaleType.CENTER_CROP, Bitmap.Config.RGB_565, null);
+            AppController.getInstance().addToRequestQueue(request, "image_req");
+        }
         return convertView;
     }
     public class ViewHolder
