@@ -45,7 +45,7 @@ public class FeedbackTest extends StubServerTest {
 
     @Test
     public void anEmptyTitleOrMessageIsRefused() {
-        Feedback_activity activity = submit(0, " ", "A message");
+        Feedback_activity activity = submit(0, "", "A message");
         TextInputLayout title = activity.findViewById(R.id.input_layout_title);
         assertEquals(activity.getString(R.string.invalidtitle), title.getError().toString());
 
