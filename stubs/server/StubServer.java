@@ -70,10 +70,11 @@ public class StubServer {
     private void handle(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().substring(1).split("/");
         try {
+            String image = path.length == 3 && path[0].equals("Gallery") ? image(path[1], path[2]) : null;
             if (path.length == 2 && path[0].equals("PhotoSign") && agent(path[1].replace(".jpg", "")) != null) {
                 send(exchange, 200, "image/jpeg", picture(path[1]));
-            } else if (path.length == 3 && path[0].equals("Gallery") && image(path[1], path[2]) != null) {
-                send(exchange, 200, "image/jpeg", picture(path[1] + image(path[1], path[2])));
+            } else if (image != null) {
+                send(exchange, 200, "image/jpeg", picture(path[1] + image));
             } else if (path.length == 1 && path[0].endsWith(".aspx")) {
                 String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 JSONObject request = body.isEmpty() ? new JSONObject() : new JSONObject(body);
@@ -217,7 +218,8 @@ public class StubServer {
             JSONArray installments = plan.getJSONArray("installments");
             for (int i = 0; i < installments.length(); i++) {
                 String deposited = installments.getJSONObject(i).getString("Depositdate");
-                if (!deposited.isEmpty() && !format.parse(deposited).before(from) && !format.parse(deposited).after(to)) {
+                Date day = deposited.isEmpty() ? null : format.parse(deposited);
+                if (day != null && !day.before(from) && !day.after(to)) {
                     sum += plan.getInt("InstAmount");
                 }
             }
