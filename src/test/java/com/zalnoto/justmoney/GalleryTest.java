@@ -36,7 +36,7 @@ public class GalleryTest extends StubServerTest {
     }
 
     private static boolean picture(GridView grid, int cell) {
-        return ((ImageView) grid.getChildAt(cell).findViewById(R.id.grid_image)).getDrawable() != null;
+        return showsPicture((ImageView) grid.getChildAt(cell).findViewById(R.id.grid_image));
     }
 
     @Test

@@ -22,7 +22,7 @@ public class ProfileTest extends StubServerTest {
     public void showsTheProfileAndPhotoAndOpensTheEditor() throws Exception {
         User_Profile profile = Robolectric.setupActivity(User_Profile.class);
         ImageView photo = profile.findViewById(R.id.user_dp);
-        waitFor(() -> !text(profile.findViewById(R.id.uname)).isEmpty() && photo.getDrawable() != null);
+        waitFor(() -> !text(profile.findViewById(R.id.uname)).isEmpty() && showsPicture(photo));
 
         assertEquals("Ravi Kumar", text(profile.findViewById(R.id.uname)));
         assertEquals("Mohan Kumar", text(profile.findViewById(R.id.ufname)));
@@ -36,7 +36,7 @@ public class ProfileTest extends StubServerTest {
         assertEquals("Park Street", text(profile.findViewById(R.id.ubranch)));
         assertEquals("30012345101", text(profile.findViewById(R.id.uaccno)));
         assertEquals("SBIN0000101", text(profile.findViewById(R.id.uifsccode)));
-        assertTrue(photo.getDrawable() != null);
+        assertTrue(showsPicture(photo));
 
         profile.findViewById(R.id.edit_profile).performClick();
         Intent edit = shadowOf(profile).getNextStartedActivity();

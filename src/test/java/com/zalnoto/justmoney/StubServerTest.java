@@ -3,9 +3,12 @@ package com.zalnoto.justmoney;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalnoto.data.PrefrencesShared;
@@ -68,6 +71,13 @@ public abstract class StubServerTest {
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null ? null : shadowOf(dialog).getMessage().toString();
+    }
+
+    /** Whether the view shows a fetched picture: a bitmap of the stand-in's 64 by 64 pictures. */
+    protected static boolean showsPicture(ImageView view) {
+        Bitmap bitmap = view.getDrawable() instanceof BitmapDrawable
+                ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
+        return bitmap != null && bitmap.getWidth() == 64 && bitmap.getHeight() == 64;
     }
 
     protected static String text(View view) {
