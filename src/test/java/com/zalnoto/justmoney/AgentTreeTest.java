@@ -2,6 +2,7 @@ package com.zalnoto.justmoney;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -16,6 +17,7 @@ public class AgentTreeTest extends StubServerTest {
         LinearLayout rows = activity.findViewById(R.id.linear_payment);
         waitFor(() -> rows.getChildCount() > 0);
 
+        assertEquals("JustMoney", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals(3, rows.getChildCount());
         View first = rows.getChildAt(0);
         assertEquals("102", text(first.findViewById(R.id.AgentId_tv)));
