@@ -251,8 +251,7 @@ public class User_Profile extends AppCompatActivity implements View.OnClickListe
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
             Bitmap mIcon11 = null;
-            try {
-                InputStream in = new URL(urldisplay).openStream();
+            try (InputStream in = new URL(urldisplay).openStream()) {
                 // decodeStream returns null for data it cannot decode. Both that case and a failed
                 // fetch pass null to setImageBitmap, which clears the image.
                 mIcon11 = BitmapFactory.decodeStream(in);
