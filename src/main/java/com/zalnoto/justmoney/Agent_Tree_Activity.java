@@ -131,13 +131,15 @@ public class Agent_Tree_Activity extends AppCompatActivity{
                 // This logs under the literal string "TAG", not the TAG field.
                 VolleyLog.d("TAG", "Error: " + error.getMessage());
                 pDialog.dismiss();
-                // Only a missing connection shows a dialog. Every other error is just printed.
+                // A missing connection has its own message. Every other error gets a general one.
                 if(error instanceof NoConnectionError)
                 {
                     Util.showDialog(dthis, "Please cheack your Internet Connection");
                 }
-                else
+                else {
+                    Util.showDialog(dthis, "Something went wrong, please try again");
                     error.printStackTrace();
+                }
 
             }
         });

@@ -111,8 +111,10 @@ public class BankDetail_Activity extends AppCompatActivity implements View.OnCli
                 {
                     Util.showDialog(dthis, "Please cheack your Internet Connection");
                 }
-                else
+                else {
+                    Util.showDialog(dthis, "Something went wrong, please try again");
                     error.printStackTrace();
+                }
             }
         });
 

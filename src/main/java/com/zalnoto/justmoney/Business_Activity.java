@@ -173,10 +173,11 @@ public class Business_Activity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("TAG", "Error: " + error.getMessage());
                 pDialog.dismiss();
-                // Only a lost connection is reported to the user; other errors are just logged.
+                // A lost connection has its own message; other errors get a general one.
                 if (error instanceof NoConnectionError) {
                     Util.showDialog(dthis, "Please cheack your Internet Connection");
                 } else {
+                    Util.showDialog(dthis, "Something went wrong, please try again");
                     error.printStackTrace();
                 }
             }

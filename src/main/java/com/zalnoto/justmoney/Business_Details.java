@@ -157,10 +157,11 @@ public class Business_Details extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("TAG", "Error: " + error.getMessage());
                 pDialog.dismiss();
-                // Only a lost connection reaches the user; other errors are only logged.
+                // A lost connection has its own message; other errors get a general one.
                 if (error instanceof NoConnectionError) {
                     Util.showDialog(dthis, "Please cheack your Internet Connection");
                 } else {
+                    Util.showDialog(dthis, "Something went wrong, please try again");
                     error.printStackTrace();
                 }
             }

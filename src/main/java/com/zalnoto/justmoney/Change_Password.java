@@ -146,9 +146,11 @@ public class Change_Password extends AppCompatActivity implements View.OnClickLi
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("TAG", "Error: " + error.getMessage());
                 pDialog.dismiss();
-                // Only a lost connection gets a dialog, but every error's stack trace is printed.
+                // Every error gets a dialog, and every error's stack trace is printed.
                 if (error instanceof NoConnectionError) {
                     Util.showDialog(dthis, "Please Check Your Internt Connection");
+                } else {
+                    Util.showDialog(dthis, "Something went wrong, please try again");
                 }
                 error.printStackTrace();
             }

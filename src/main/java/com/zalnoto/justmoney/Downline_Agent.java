@@ -140,11 +140,12 @@ public class Downline_Agent extends AppCompatActivity{
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("TAG", "Error: " + error.getMessage());
                 pDialog.dismiss();
-                // Only a missing connection gets a message. Timeouts and server errors just close
-                // the dialog and print the stack trace.
+                // A missing connection has its own message. Timeouts and server errors get a
+                // general one and print the stack trace.
                 if (error instanceof NoConnectionError) {
                     Util.showDialog(dthis, "Please cheack your Internet Connection");
                 } else {
+                    Util.showDialog(dthis, "Something went wrong, please try again");
                     error.printStackTrace();
                 }
             }

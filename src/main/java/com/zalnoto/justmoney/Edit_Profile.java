@@ -157,6 +157,7 @@ public class Edit_Profile extends AppCompatActivity implements View.OnClickListe
                 if (error instanceof NoConnectionError) {
                     Util.showDialog(dthis, "Please check your Internet Connection");
                 } else {
+                    Util.showDialog(dthis, "Something went wrong, please try again");
                     error.printStackTrace();
                 }
             }

@@ -183,6 +183,7 @@ public class Feedback_activity extends AppCompatActivity implements View.OnClick
                 if (error instanceof NoConnectionError) {
                     Util.showDialog(dthis, "Please check your Internet Connection");
                 } else {
+                    Util.showDialog(dthis, "Something went wrong, please try again");
                     error.printStackTrace();
                 }
             }

@@ -103,6 +103,7 @@ public class Gallery_Activity extends AppCompatActivity {
                 if (error instanceof NoConnectionError) {
                     Util.showDialog(dthis, "Please check your Internet Connection");
                 } else {
+                    Util.showDialog(dthis, "Something went wrong, please try again");
                     error.printStackTrace();
                 }
             }

@@ -273,11 +273,12 @@ public class Team_Collection_Report extends AppCompatActivity implements View.On
 			public void onErrorResponse(VolleyError error) {
 				VolleyLog.d("TAG", "Error: " + error.getMessage());
 				pDialog.dismiss();
-				// Only connection failures show a dialog. Timeouts and server errors are only
-				// logged.
+				// Connection failures have their own message. Timeouts and server errors get a
+				// general one.
 				if (error instanceof NoConnectionError) {
 					Util.showDialog(dthis, "Please cheack your Internet Connection");
 				} else {
+					Util.showDialog(dthis, "Something went wrong, please try again");
 					error.printStackTrace();
 				}
 			}

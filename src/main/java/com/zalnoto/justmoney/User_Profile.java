@@ -180,6 +180,7 @@ public class User_Profile extends AppCompatActivity implements View.OnClickListe
                 if (error instanceof NoConnectionError) {
                     Util.showDialog(dthis, "Please cheack your Internet Connection");
                 } else {
+                    Util.showDialog(dthis, "Something went wrong, please try again");
                     error.printStackTrace();
                 }
             }

@@ -94,6 +94,7 @@ public class VideoClass extends AppCompatActivity {
                 if (error instanceof NoConnectionError) {
                     Util.showDialog(dthis, "Please check your Internet Connection");
                 } else {
+                    Util.showDialog(dthis, "Something went wrong, please try again");
                     error.printStackTrace();
                 }
             }
