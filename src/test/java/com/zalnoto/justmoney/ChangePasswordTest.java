@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ChangePasswordTest extends StubServerTest {
 
-    private static Change_Password submit(Change_Password activity, String old, String password, String confirm) {
+    static Change_Password submit(Change_Password activity, String old, String password, String confirm) {
         ((EditText) activity.findViewById(R.id.oldpass)).setText(old);
         ((EditText) activity.findViewById(R.id.newpass)).setText(password);
         ((EditText) activity.findViewById(R.id.confpass)).setText(confirm);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.EditText;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -33,11 +32,7 @@ public class ServerErrorTest {
         });
         failing.start();
         try {
-            Change_Password password = Robolectric.setupActivity(Change_Password.class);
-            ((EditText) password.findViewById(R.id.oldpass)).setText("ravi@101");
-            ((EditText) password.findViewById(R.id.newpass)).setText("new@101");
-            ((EditText) password.findViewById(R.id.confpass)).setText("new@101");
-            password.findViewById(R.id.change_button).performClick();
+            ChangePasswordTest.submit(Robolectric.setupActivity(Change_Password.class), "ravi@101", "new@101", "new@101");
             assertEquals("Something went wrong, please try again", StubServerTest.dialogMessage());
 
             ShadowAlertDialog.reset();
