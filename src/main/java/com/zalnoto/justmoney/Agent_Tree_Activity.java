@@ -50,7 +50,7 @@ public class Agent_Tree_Activity extends AppCompatActivity{
         layout = (LinearLayout) findViewById(R.id.linear_payment);
         resultlist = new ArrayList<DLedger>();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

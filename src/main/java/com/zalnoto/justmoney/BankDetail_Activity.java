@@ -43,7 +43,7 @@ public class BankDetail_Activity extends AppCompatActivity implements View.OnCli
         Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
         dthis=this;
         setSupportActionBar(toolbar);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

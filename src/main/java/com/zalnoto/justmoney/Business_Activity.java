@@ -57,7 +57,7 @@ public class Business_Activity extends AppCompatActivity {
 
         // setStatusBarColor exists only from API 21; the window must draw system bar backgrounds
         // and not be translucent for the colour to show.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -54,7 +54,7 @@ public class Business_Details extends AppCompatActivity {
         layout = (LinearLayout) findViewById(R.id.linear_payment);
         resultlist = new ArrayList<>();
 
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             Window window =getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

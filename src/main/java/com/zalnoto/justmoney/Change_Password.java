@@ -45,7 +45,7 @@ public class Change_Password extends AppCompatActivity implements View.OnClickLi
         setSupportActionBar(toolbar);
         dthis = Change_Password.this;
         shared = new PrefrencesShared(dthis);
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             Window window =getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -51,7 +51,7 @@ public class Downline_Agent extends AppCompatActivity{
         layout = (LinearLayout)findViewById(R.id.linear_payment);
         resultlist = new ArrayList<DLedger>();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
