@@ -96,7 +96,7 @@ public class Feedback_activity extends AppCompatActivity implements View.OnClick
                                        int position, long id) {
                 // comp_value stays null until the spinner reports a selection. A spinner normally
                 // reports position 0 once it is laid out, so the default code is "1".
-                comp_value = complain_value.get(position).toString();
+                comp_value = complain_value.get(position);
             }
 
             @Override

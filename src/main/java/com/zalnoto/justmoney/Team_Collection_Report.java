@@ -321,7 +321,7 @@ public class Team_Collection_Report extends AppCompatActivity implements View.On
 				setSubView(resultlist, layout);
 
 			} else {
-				Util.showDialog(dthis, String.valueOf("Oops! Team Collection Not Available"));
+				Util.showDialog(dthis, "Oops! Team Collection Not Available");
 			}
 
 		} catch (Exception e) {

@@ -226,7 +226,7 @@ public class User_Profile extends AppCompatActivity implements View.OnClickListe
                 ifsccode.setText(ifsccode_val);
 
             } else {
-                Util.showDialog(dthis, String.valueOf("Oops! User Profile Inforamation Not Available"));
+                Util.showDialog(dthis, "Oops! User Profile Inforamation Not Available");
             }
 
         } catch (Exception e) {
