@@ -153,8 +153,7 @@ public class Agent_Tree_Activity extends AppCompatActivity{
             // optBoolean gives false when "status" is absent or not a boolean, so that case shows
             // the not-available message.
             final boolean status = Response.optBoolean("status");
-            JSONArray order = null;
-            order = Response.optJSONArray("DataAgentTree");
+            JSONArray order = Response.optJSONArray("DataAgentTree");
             if(status)
             {
                 // order is null when "DataAgentTree" is absent, and optJSONObject gives null for
